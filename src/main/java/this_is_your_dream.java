@@ -343,6 +343,12 @@ public void stop() {
 	super.stop();
 }
 
+// Processing 2 quits (Esc, exit()) through dispose() and never calls stop(), so dispose() runs it
+public void dispose() {
+	stop();
+	super.dispose();
+}
+
 
 public void mouseReleased() {
 
