@@ -18,19 +18,16 @@ public class this_is_your_dreamTest {
 
 	this_is_your_dream sketch;
 
-	this_is_your_dream start(this_is_your_dream s) {
+	void start(this_is_your_dream s) {
 		sketch = s;
 		PApplet.runSketch(new String[] { "--bgcolor=#F0F0F0", "this_is_your_dream" }, s);
 		waitUntil("setup and a first frame", () -> s.frameCount > 2);
-		return s;
 	}
 
 	@After
 	public void close() {
-		if (sketch.frame != null) {
-			sketch.frame.dispose();
-		}
-		if (sketch.minim != null && sketch.frameCount > 0 && !(sketch instanceof Quitting)) {
+		sketch.frame.dispose();
+		if (!(sketch instanceof Quitting)) {
 			sketch.dispose();
 		}
 	}
@@ -70,12 +67,6 @@ public class this_is_your_dreamTest {
 				sketch.button_Lvl4, sketch.button_Lvl5, sketch.button_Lvl6, sketch.button_Lvl7, sketch.button_Lvl8,
 				sketch.button_Lvl9 };
 		return buttons[level - 1];
-	}
-
-	void clearAllLevels() {
-		for (int level = 1; level <= 9; level++) {
-			click(levelButton(level));
-		}
 	}
 
 	@Test
@@ -136,7 +127,9 @@ public class this_is_your_dreamTest {
 	public void levelNineClearedShowsSuccessWithTheWakeUpAndNextGameStartsOver() {
 		start(new this_is_your_dream());
 		click(sketch.button_Start);
-		clearAllLevels();
+		for (int level = 1; level <= 9; level++) {
+			click(levelButton(level));
+		}
 		assertEquals(sketch.SCREEN_WIN, sketch.dreamStatus);
 		waitUntil("the wake-up sound", () -> sketch.playerWakeup.isPlaying());
 		assertFalse(sketch.playerHuohotus.isPlaying());
@@ -182,7 +175,8 @@ public class this_is_your_dreamTest {
 
 	@Test
 	public void escQuitsThroughStop() {
-		Quitting q = (Quitting) start(new Quitting());
+		Quitting q = new Quitting();
+		start(q);
 		sketch.dispatchEvent(new KeyEvent(sketch, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
 				KeyEvent.VK_ESCAPE, (char) 27));
 		waitUntil("exit", () -> q.exited);
