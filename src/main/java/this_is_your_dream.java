@@ -339,6 +339,7 @@ public void stop() {
 	// Releases the audio players and Minim before the sketch stops.
 	playerHaukotus.close();
 	playerHuohotus.close();
+	playerWakeup.close();
 	minim.stop();
 	super.stop();
 }
@@ -428,6 +429,8 @@ public void mouseReleased() {
 	if (dreamStatus == SCREEN_LVL9 && button_Lvl9.over()) {
 		// Level 9
 		dreamStatus = SCREEN_WIN;
+		// Rewind, so that the wake-up sound plays on every win and not only the first
+		playerWakeup.rewind();
 	}
 	println("stepSeconds: "+ stepSeconds);
 }

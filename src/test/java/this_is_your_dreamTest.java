@@ -18,6 +18,12 @@ public class this_is_your_dreamTest {
 
 	this_is_your_dream sketch;
 
+	static {
+		// Sets up MouseEvent before any window is shown. Its setup takes the AWT lock, so doing it
+		// on a test's first click could deadlock with AWT's own first mouse event.
+		MouseEvent.getMouseModifiersText(0);
+	}
+
 	void start(this_is_your_dream s) {
 		sketch = s;
 		PApplet.runSketch(new String[] { "--bgcolor=#F0F0F0", "this_is_your_dream" }, s);
