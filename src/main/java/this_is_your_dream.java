@@ -192,28 +192,28 @@ public void setup() {
 		int l5H = l4H;
 			button_Lvl5 = new ImageButtons(l5X, l5Y, l5W, l5H, button_lvl4base, button_lvl4roll, button_lvl4down);
 	// Buttons, Level6
-		int l6X = (int)(random(1)*(800-120));
-		int l6Y = (int)(random(1)*(600-100));
+		int l6X = (int)(random(1)*(width-120));
+		int l6Y = (int)(random(1)*(height-100));
 		int l6W = button_lvl4base.width;
 		int l6H = button_lvl4base.height;
 			button_Lvl6 = new ImageButtons(l6X, l6Y, l6W, l6H, button_lvl4base, button_lvl4roll, button_lvl4down);
 	// Buttons, Level7 
-		int l7X = (int)(random(1)*(800-120));
-		int l7Y = (int)(random(1)*(600-100));
+		int l7X = (int)(random(1)*(width-120));
+		int l7Y = (int)(random(1)*(height-100));
 		// Integer division happens before the multiply, so the scale steps by whole hundreds of
 		// pixels. For example, a width of 250 gives 2 * 70 = 140, and any width under 100 gives 0.
 		int l7W = button_lvl4base.width/100*70;
 		int l7H = button_lvl4base.height/100*70;
 			button_Lvl7 = new ImageButtons(l7X, l7Y, l7W, l7H, button_lvl4base, button_lvl4roll, button_lvl4down);
 	// Buttons, Level8
-		int l8X = (int)(random(1)*(800-120));
-		int l8Y = (int)(random(1)*(600-100));
+		int l8X = (int)(random(1)*(width-120));
+		int l8Y = (int)(random(1)*(height-100));
 		int l8W = button_lvl4base.width/100*40;
 		int l8H = button_lvl4base.height/100*40;
 			button_Lvl8 = new ImageButtons(l8X, l8Y, l8W, l8H, button_lvl4base, button_lvl4roll, button_lvl4down);
 	// Buttons, Level 9
-		int l9X = (int)(random(1)*(800-120));
-		int l9Y = (int)(random(1)*(600-100));
+		int l9X = (int)(random(1)*(width-120));
+		int l9Y = (int)(random(1)*(height-100));
 		int l9W = button_lvl4base.width/100*20;
 		int l9H = button_lvl4base.height/100*20;
 			button_Lvl9 = new ImageButtons(l9X, l9Y, l9W, l9H, button_lvl4base, button_lvl4roll, button_lvl4down);
