@@ -184,7 +184,7 @@ public class this_is_your_dreamTest {
 		Quitting q = new Quitting();
 		start(q);
 		sketch.dispatchEvent(new KeyEvent(sketch, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-				KeyEvent.VK_ESCAPE, (char) 27));
+				KeyEvent.VK_ESCAPE, PApplet.ESC));
 		waitUntil("exit", () -> q.exited);
 		assertEquals(1, q.stops);
 	}
